@@ -72,9 +72,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 			Context context) {
 		Intent intent = new Intent("android.intent.action.ALARM_RECEIVER");
 		// The extra must be set before the PendingIntent copies the intent
-		intent.putExtra("gid", mMedicationDetailModel.time + "&&"
-				+ mMedicationDetailModel.medicine_name);
-		operation = PendingIntent.getBroadcast(context, 0, intent, 0);
+		String gid = mMedicationDetailModel.time + "&&"
+				+ mMedicationDetailModel.medicine_name;
+		intent.putExtra("gid", gid);
+		// The same request code as the dose's first alarm, so this replaces that alarm alone.
+		operation = PendingIntent.getBroadcast(context, gid.hashCode(), intent, 0);
 		Log.d("cooker", "-----11-------#$#$#$#$-------"
 				+ (System.currentTimeMillis() + 10000));
 

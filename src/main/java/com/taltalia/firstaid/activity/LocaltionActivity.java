@@ -554,9 +554,9 @@ public class LocaltionActivity extends BaseActivity implements OnGetGeoCoderResu
 				GetPositionModel GetPositionModel = (GetPositionModel) responseObj;
 				if (GetPositionModel.issuccess) {
 
-					mhandler.sendEmptyMessage(100000011);
 					Jlat = GetPositionModel.PWD;
 					Jlon = GetPositionModel.PJD;
+					mhandler.sendEmptyMessage(100000011);
 
 				} else {
 

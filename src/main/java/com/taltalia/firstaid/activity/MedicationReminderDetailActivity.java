@@ -371,9 +371,11 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 		alarmManager = (AlarmManager) this
 				.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent("android.intent.action.ALARM_RECEIVER"); // 广播需要的intent
-		// Every call builds an equal PendingIntent (request code 0, same action), so AlarmManager
-		// keeps a single alarm for it across rows.
-		operation = PendingIntent.getBroadcast(this, 0, intent, 0); // 等同于activity，service
+		String gid = mMedicationDetailModel.time + "&&"+ mMedicationDetailModel.medicine_name;
+		intent.putExtra("gid", gid);
+		// Each dose has its own PendingIntent (request code from its gid), so every row keeps its
+		// alarm and AlarmReceiver's next-day alarm replaces that dose's alone.
+		operation = PendingIntent.getBroadcast(this, gid.hashCode(), intent, 0); // 等同于activity，service
 		Log.d("cooker", "-----11-------#$#$#$#$-------" + (System.currentTimeMillis() + 10000));
 		// time must be "HH:mm" with numeric parts; anything else throws NumberFormatException
 		// here.
@@ -385,7 +387,6 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 		time_com=CommomUtils.changeMinToMillSecond(hour*60)+CommomUtils.changeMinToMillSecond(min);
 		// first trigger: start of tomorrow plus the chosen time of day
 		long mmtime=CommomUtils.getTomStart()+time_com;
-		intent.putExtra("gid", mMedicationDetailModel.time + "&&"+ mMedicationDetailModel.medicine_name);
 		// After the first trigger the alarm repeats every 5000 ms.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mmtime, 5000,operation);
 	}

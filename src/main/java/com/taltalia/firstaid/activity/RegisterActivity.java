@@ -334,6 +334,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 							@Override
 							public void onClick(View v) {
 								progressDialog.show();
+								addFriendModel = new FriendModel();
 								if(xb.isChecked()){
 									addFriendModel.xb = "男";
 								}else{
@@ -509,7 +510,6 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 	while (iter.hasNext()) {  
                 	     Map.Entry entry = (Map.Entry) iter.next();  
                 	     String key = (String) entry.getKey();  
-                	     DeleteFriModel value = (DeleteFriModel) entry.getValue();  
                 	     DbManager.DeleteFriend(key);
                 	}
                 	FriendModel mFriendModel_plus = new FriendModel();

@@ -7,6 +7,7 @@ import com.taltalia.firstaid.util.CommomUtils;
 import com.taltalia.firstaid.util.FusionField;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.apache.http.Header;
@@ -164,6 +165,17 @@ public abstract class HttpDataBase implements IHttpListener {
 
 	public void setToken(String token) {
 		this.token = token;
+	}
+
+	/**
+	 * URL-encodes a typed value for the query string; null is sent as the text "null".
+	 */
+	protected static String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

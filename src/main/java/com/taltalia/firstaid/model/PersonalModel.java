@@ -9,6 +9,7 @@ public class PersonalModel extends BaseModel {
 
 	public String name_edit;// 名字
 	public String mCheckBox;// 性别
+	public String age;// 年龄
 	public String medicare_card_number;// 医保卡号
 	public String ad_number;// 身份证号
 	public String address;// 地址

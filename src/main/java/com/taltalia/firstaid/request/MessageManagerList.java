@@ -45,7 +45,7 @@ public class MessageManagerList extends HttpDataBase {
 			Boolean msu = mj.getBoolean("success");
 			JSONArray rows = mj.getJSONArray("rows");
 			if (rows != null) {
-				for (int i = 0; i < 1; i++) {
+				for (int i = 0; i < rows.length(); i++) {
 					JSONObject ob = rows.getJSONObject(i);
 					String FSRSJ = ob.getString("FSRSJ");
 					String FSNR = ob.getString("FSNR");

@@ -17,7 +17,8 @@ public class SendSms extends HttpDataBase {
 
 	@Override
 	protected String initUrl() {
-		String u = "http://203.0.113.10:8088/BELIEVE/sendSmsController/send.do?phone="
+		String u = System.getProperty("firstaid.sms", "http://203.0.113.10:8088")
+				+ "/BELIEVE/sendSmsController/send.do?phone="
 				+ phone;
 		return u;
 	}

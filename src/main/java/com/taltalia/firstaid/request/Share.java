@@ -27,7 +27,7 @@ public class Share extends HttpDataBase {
 	@Override
 	protected String initUrl() {
 		String u = FusionField.URL + "/hospital/fenxiang.do?" + "userid="
-				+ userid + "&lxfs=" + lxfs + "&nr=" + nr;
+				+ userid + "&lxfs=" + lxfs + "&nr=" + urlEncode(nr);
 		return u;
 	}
 

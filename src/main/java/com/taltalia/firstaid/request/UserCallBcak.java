@@ -28,13 +28,13 @@ public class UserCallBcak extends HttpDataBase {
 
 		String u = FusionField.URL + "/hospital/insertyjfk.do?" +
 
-		"fknr=" + content +
+		"fknr=" + urlEncode(content) +
 
 		"&fkr=" + id +
 
 		"&fkrdh=" + phone +
 
-		"&fjryx=" + email;
+		"&fjryx=" + urlEncode(email);
 
 		return u;
 	}

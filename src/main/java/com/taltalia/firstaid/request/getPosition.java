@@ -53,7 +53,8 @@ public class getPosition extends HttpDataBase {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return su;
+		mGetPositionModel.issuccess = su;
+		return mGetPositionModel;
 	}
 
 }

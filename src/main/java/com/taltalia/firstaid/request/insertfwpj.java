@@ -23,7 +23,7 @@ public class insertfwpj extends HttpDataBase {
 
 	@Override
 	protected String initUrl() {
-		return FusionField.URL+"/hospital/insertfwpj.do?caseid=" + caseid +"&fwpj="+fwpj+"&yy="+yy+"&pjdf="+pjdf;
+		return FusionField.URL+"/hospital/insertfwpj.do?caseid=" + caseid +"&fwpj="+urlEncode(fwpj)+"&yy="+urlEncode(yy)+"&pjdf="+pjdf;
 	}
 
 	@Override
