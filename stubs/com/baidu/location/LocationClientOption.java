@@ -21,6 +21,7 @@ public class LocationClientOption {
 	public void setScanSpan(int scanSpanMillis) {
 	}
 
+	/** There is one way to locate: Android's last known location. */
 	public void setLocationMode(LocationMode mode) {
 	}
 
