@@ -3,8 +3,13 @@ package com.taltalia.firstaid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.taltalia.firstaid.connection.HttpDataBase;
 import com.taltalia.firstaid.connection.IDataHttpListener;
@@ -23,6 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.apache.http.Header;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,5 +112,18 @@ public abstract class AppTestBase {
 
 	protected static void click(View root, int id) {
 		assertTrue(root.findViewById(id).performClick());
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The device's last known GPS location: point A of stubs/places.txt (30.27410, 120.15510). */
+	protected static void setDeviceLocation() {
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.27410);
+		here.setLongitude(120.15510);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}
 }

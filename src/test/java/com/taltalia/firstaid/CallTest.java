@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.taltalia.firstaid.activity.FriendListActivity;
 import com.taltalia.firstaid.activity.MainUiActivity;
@@ -44,11 +40,7 @@ public class CallTest extends AppTestBase {
 
 	@Before
 	public void setLocation() {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(30.27410);
-		here.setLongitude(120.15510);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		setDeviceLocation();
 	}
 
 	@Test
@@ -149,10 +141,6 @@ public class CallTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError(type.getSimpleName() + " not created");
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** The phone-state broadcast that ends a call. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.taltalia.firstaid.activity.MainUiActivity;
 import com.taltalia.firstaid.activity.RegisterActivity;
@@ -145,9 +144,5 @@ public class HealthRecordTest extends AppTestBase {
 			ids.add(friend.id);
 		}
 		return ids;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

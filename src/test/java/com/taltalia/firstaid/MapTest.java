@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +19,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** The map screen at point A: nearby hospitals (isNear) and the ambulance of the user's call. */
 public class MapTest extends AppTestBase {
@@ -62,11 +58,7 @@ public class MapTest extends AppTestBase {
 	}
 
 	private static LocaltionActivity open(boolean isNear) {
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(30.27410);
-		here.setLongitude(120.15510);
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		setDeviceLocation();
 		return Robolectric.buildActivity(LocaltionActivity.class, new Intent().putExtra("isNear", isNear)).setup().get();
 	}
 

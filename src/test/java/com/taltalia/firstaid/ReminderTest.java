@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.ToggleButton;
 
@@ -161,9 +160,5 @@ public class ReminderTest extends AppTestBase {
 
 	private static String day(long millis) {
 		return new SimpleDateFormat("MM-dd HH:mm").format(new Date(millis));
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

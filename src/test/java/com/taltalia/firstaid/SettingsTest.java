@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.taltalia.firstaid.activity.CustomMustKnowActivity;
 import com.taltalia.firstaid.activity.FeedbackActivity;
@@ -138,9 +137,5 @@ public class SettingsTest extends AppTestBase {
 
 	private static Activity open(Class<? extends Activity> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }
