@@ -50,9 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Medication reminders (jobs 10 and 11): two doses saved, an alarm each, and one firing. */
 @Config(shadows = ReminderTest.CopyingPendingIntent.class)
 public class ReminderTest extends AppTestBase {
-	private static final String[] TIMES = { "08:30", "20:05" };
-	private static final String[] MEDICINES = { "甲药", "乙药" };
-	private static final String[] GIDS = { "08:30&&甲药", "20:05&&乙药" };
+	private static final String[] TIMES = { "08:30", "18:40" };
+	private static final String[] PERIODS = { "上午", "晚上" };
+	private static final String[] MEDICINES = { "甲药", "" };
+	private static final String[] GIDS = { "08:30&&甲药", "18:40&&" };
 
 	/** As on a device, a PendingIntent keeps a copy of its intent. */
 	@Implements(PendingIntent.class)
@@ -87,6 +88,7 @@ public class ReminderTest extends AppTestBase {
 		for (int i = 0; i < 2; i++) {
 			View row = doses.getAdapter().getView(i, null, doses);
 			assertEquals(TIMES[i], text(row, R.id.text2));
+			assertEquals(PERIODS[i], text(row, R.id.text1));
 			assertEquals(MEDICINES[i], text(row, R.id.text3));
 			assertFalse(row.findViewById(R.id.text3).isEnabled());
 		}
@@ -95,16 +97,19 @@ public class ReminderTest extends AppTestBase {
 	@Test
 	public void doseAlarmNotifiesItsMedicineAndSchedulesThatDoseAgain() throws Exception {
 		saveReminder();
-		Map<String, ScheduledAlarm> before = alarmsByGid();
-		before.get(GIDS[0]).operation.send();
-		ShadowLooper.idleMainLooper();
-		Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-		assertTrue(notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString().contains(MEDICINES[0]));
-		Map<String, ScheduledAlarm> after = alarmsByGid();
-		assertNotSame(before.get(GIDS[0]), after.get(GIDS[0]));
-		assertEquals(tomorrowAt(TIMES[0]), day(after.get(GIDS[0]).triggerAtTime));
-		assertSame(before.get(GIDS[1]), after.get(GIDS[1]));
+		for (int i = 0; i < 2; i++) { // the second dose has no 药名
+			Map<String, ScheduledAlarm> before = alarmsByGid();
+			before.get(GIDS[i]).operation.send();
+			ShadowLooper.idleMainLooper();
+			Notification notification = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+			assertEquals("药名:" + MEDICINES[i] + "   记得吃药哦",
+					notification.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString());
+			Map<String, ScheduledAlarm> after = alarmsByGid();
+			assertNotSame(before.get(GIDS[i]), after.get(GIDS[i]));
+			assertEquals(tomorrowAt(TIMES[i]), day(after.get(GIDS[i]).triggerAtTime));
+			assertSame(before.get(GIDS[1 - i]), after.get(GIDS[1 - i]));
+		}
 	}
 
 	/** From the grid's 添加: refuses counts 0 and 7, then saves 张三's reminder with two doses. */

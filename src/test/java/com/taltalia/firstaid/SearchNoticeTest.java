@@ -22,6 +22,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The query and notice tabs of the main screen, showing the user's 120 call from the server. */
 public class SearchNoticeTest extends AppTestBase {
@@ -64,12 +65,16 @@ public class SearchNoticeTest extends AppTestBase {
 	}
 
 	@Test
-	public void noticeTabWithoutCallShowsNoData() throws Exception {
+	public void tabsWithoutCallShowNoData() throws Exception {
 		newUser("none123");
 		MainUiActivity activity = Robolectric.buildActivity(MainUiActivity.class).setup().get();
-		click(activity.getWindow().getDecorView(), R.id.notice);
-		Thread.sleep(1000);
-		ShadowLooper.idleMainLooper();
+		for (int tab : new int[] {R.id.search, R.id.notice}) {
+			Thread.sleep(1000);
+			ShadowLooper.idleMainLooper();
+			ShadowToast.reset();
+			click(activity.getWindow().getDecorView(), tab);
+			waitForToast("暂无数据");
+		}
 		assertEquals("暂无120数据", ((TextView) page(activity, 3).findViewById(R.id.text1)).getText().toString());
 	}
 

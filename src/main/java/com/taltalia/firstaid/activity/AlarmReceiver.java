@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		if (gid != null) {
 			// gid has the form "time&&medicine_name", as built in sendRemind. A value without "&&"
 			// makes strr[1] throw.
-			String[] strr = gid.split("&&");
+			String[] strr = gid.split("&&", -1);
 			String str1 = strr[0];
 			String str2 = strr[1];
 			ArrayList<MedicationDetailModel> mlist = DbManager.getMedicineList(

@@ -183,21 +183,20 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 				text2.setText(medicationModel.time);
 				text3.setText(medicationModel.medicine_name);
 				text4.setText(medicationModel.once);
-				// kk stays 0 when time has no numeric hour. Hours 0, 10, 14 and 18 fall in no
-				// range, so text1 keeps the stored period.
+				// kk stays 0 when time has no numeric hour.
 				int kk = 0;
 				try {
 					kk = Integer.valueOf(medicationModel.time.split(":")[0]);
 				} catch (Exception e) {
 
 				}
-				if ((kk > 0) && (kk < 10)) {
+				if ((kk >= 0) && (kk < 10)) {
 					text1.setText("上午");
-				} else if ((10 < kk) && (kk < 14)) {
+				} else if ((10 <= kk) && (kk < 14)) {
 					text1.setText("中午");
-				} else if ((14 < kk) && (kk < 18)) {
+				} else if ((14 <= kk) && (kk < 18)) {
 					text1.setText("下午");
-				} else if ((18 < kk) && (kk < 24)) {
+				} else if ((18 <= kk) && (kk < 24)) {
 					text1.setText("晚上");
 				}
 			} else {
@@ -444,19 +443,19 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 				} catch (Exception e) {
 					
 				}
-				if((kk>0)&&(kk<10))
+				if((kk>=0)&&(kk<10))
 				{
 					mTextView2.setText("上午");
 				}else 
-				if((10<kk)&&(kk<14))
+				if((10<=kk)&&(kk<14))
 				{
 					mTextView2.setText("中午");
 				}else 
-				if((14<kk)&&(kk<18))
+				if((14<=kk)&&(kk<18))
 				{
 					mTextView2.setText("下午");
 				}else 
-				if((18<kk)&&(kk<24))
+				if((18<=kk)&&(kk<24))
 				{
 					mTextView2.setText("晚上");
 				}

@@ -79,7 +79,7 @@ public class NoticeFragment extends Fragment {
 				if(mNoticeModel.issuccess){
 					mHandler.sendEmptyMessage(100000011);
 				}else{
-					Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+					mHandler.sendEmptyMessage(100000012);
 				}
 			}
 			@Override
@@ -107,6 +107,7 @@ public class NoticeFragment extends Fragment {
 				break;
 			case 100000012:
 				text1.setText("暂无120数据");
+				Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;

@@ -141,7 +141,7 @@ public class SearchFragment extends Fragment {
 				if(mSearchModel.issuccess){
 					mHandler.sendEmptyMessage(100000011);
 				}else{
-					Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
+					mHandler.sendEmptyMessage(100000012);
 				}
 			}
 			@Override
@@ -189,6 +189,7 @@ public class SearchFragment extends Fragment {
 				break;
 			case 100000012:
 				timer.setText("无数据");
+				Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 				tlocation.setText("无数据");
 				break;
 			default:
