@@ -28,7 +28,7 @@ public class AidServer {
 	private static final String[] CONTACT_KEYS = {"ID", "GX", "XB", "LXFS", "XM"};
 	private static final String[] MESSAGE_KEYS = {"ID", "FSR", "FSRSJ", "JSR", "JSRSJ", "FSNR", "FSSJ"};
 	private static final String[] KNOWLEDGE_KEYS = {"ID", "BT", "MS"};
-	private static final String[] AMBULANCE_KEYS = {"CPH", "SJXM", "SJDH", "YSXM", "YSDH", "SSYY", "CJD", "CWD"};
+	private static final String[] AMBULANCE_KEYS = {"CPH", "SJXM", "SJDH", "YSXM", "YSDH", "SSYY", "PJD", "PWD"};
 	private static final String[] ROW_KEYS = {"RQ", "SJ", "ZT"};
 	private static final String[] SEARCH_KEYS = {"CASEID", "HJHM", "GX", "DQWZ", "PZT", "SFTZQS", "ZT", "CPH", "SJXM", "SJDH", "YSXM", "YSDH"};
 	private static final String[] SERVICE_KEYS = {"CASEID", "CPH", "SJXM", "SJDH", "YSXM", "YSDH", "SSYY"};
@@ -341,8 +341,8 @@ public class AidServer {
 		aidCase.put("HJHM", hjhm);
 		aidCase.put("SZHM", szhm);
 		aidCase.put("DQWZ", q.get("dqwz"));
-		aidCase.put("PJD", q.get("zbx"));
-		aidCase.put("PWD", q.get("zby"));
+		aidCase.put("CJD", q.get("zbx"));
+		aidCase.put("CWD", q.get("zby"));
 		aidCase.put("GX", szhm.equals(hjhm) ? "本人" : contact == null ? "" : contact.get("GX"));
 		// the caller is a contact on record of the one the call is for
 		aidCase.put("SFTZQS", contact == null ? "0" : "1");

@@ -1,7 +1,6 @@
 package com.taltalia.firstaid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,10 +10,14 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
+import com.baidu.mapapi.model.LatLng;
 import com.taltalia.firstaid.activity.LocaltionActivity;
+import com.taltalia.firstaid.model.SearchModel;
 import com.taltalia.firstaid.request.AfterCall;
+import com.taltalia.firstaid.request.GetSearch;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,19 +44,24 @@ public class MapTest extends AppTestBase {
 	}
 
 	@Test
-	public void realTimeQueryMarksTheCall() throws Exception {
+	public void realTimeQueryMarksTheDispatchedAmbulance() throws Exception {
 		String phone = newUser("map1234");
 		open(false);
 		waitForToast("没有救护车信息");
 		assertEquals(true, send(new AfterCall(phone, phone, "青禾区明德路20号", "120.15300", "30.27700")));
 		LocaltionActivity activity = open(false);
 		waitForToast("获取救护车信息成功");
-		boolean marked = false;
+		ListView list = activity.findViewById(R.id.mlist);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		// where stubs/server-seed.txt stands the dispatched ambulance, at one of the nearby hospitals
+		double[] at = Map.of("浙A·12001", new double[] {30.27560, 120.15600}, "浙A·12002", new double[] {30.27100, 120.15780},
+				"浙A·12003", new double[] {30.28100, 120.15200}).get(((SearchModel) send(new GetSearch(phone))).CPH);
+		int marked = 0;
 		for (OverlayOptions marker : markers(activity)) {
-			marked |= ((MarkerOptions) marker).getPosition().latitude == 30.277
-					&& ((MarkerOptions) marker).getPosition().longitude == 120.153;
+			LatLng position = ((MarkerOptions) marker).getPosition();
+			marked += position.latitude == at[0] && position.longitude == at[1] ? 1 : 0;
 		}
-		assertTrue(marked);
+		assertEquals("the hospital's marker and the 救护车's", 2, marked);
 	}
 
 	private static LocaltionActivity open(boolean isNear) {
