@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
-/** Medication reminders (jobs 10 and 11): two doses saved, an alarm each, and one firing. */
+/** Medication reminders (jobs 10 and 11): two doses saved, an alarm each, and each firing. */
 @Config(shadows = ReminderTest.CopyingPendingIntent.class)
 public class ReminderTest extends AppTestBase {
 	private static final String[] TIMES = { "08:30", "18:40" };
