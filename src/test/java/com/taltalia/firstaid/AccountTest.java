@@ -38,6 +38,7 @@ public class AccountTest extends AppTestBase {
 		FusionField.id = null;
 		FusionField.phone = null;
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login.getWindow().getDecorView(), R.id.rela2); // hides the keyboard, with no view focused
 		type(login, R.id.name, phone);
 		click(login.getWindow().getDecorView(), R.id.button1);
 		assertEquals("账号或密码不能为空", ShadowToast.getTextOfLatestToast());
@@ -75,10 +76,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("密码两次不一致", ShadowToast.getTextOfLatestToast());
 		confirm(screen, code + "0", "secret2", "secret2");
 		waitForToast("注册失败");
-		confirm(screen, code, "secret2", "secret2");
+		confirm(screen, code, "se&cret+2", "se&cret+2");
 		waitForToast("注册成功");
 		assertTrue(screen.isFinishing());
-		assertEquals(true, send(new Login(phone, "secret2")));
+		assertEquals(true, send(new Login(phone, "se&cret+2")));
 	}
 
 	@Test
@@ -86,10 +87,10 @@ public class AccountTest extends AppTestBase {
 		String phone = newUser("before1");
 		Activity screen = fromLogin(R.id.foget_password);
 		type(screen, R.id.phone, phone);
-		confirm(screen, askCode(screen), "after1", "after1");
+		confirm(screen, askCode(screen), "after&1", "after&1");
 		waitForToast("找回密码成功");
 		assertTrue(screen.isFinishing());
-		assertEquals(true, send(new Login(phone, "after1")));
+		assertEquals(true, send(new Login(phone, "after&1")));
 		assertEquals(false, send(new Login(phone, "before1")));
 	}
 
@@ -101,9 +102,10 @@ public class AccountTest extends AppTestBase {
 		EditText phone = (EditText) screen.findViewById(R.id.phone);
 		assertEquals(FusionField.phone, phone.getText().toString());
 		assertFalse(phone.isEnabled());
-		confirm(screen, askCode(screen), "after2", "after2");
+		confirm(screen, askCode(screen), "after&2", "after&2");
 		waitForToast("修改密码成功");
 		assertTrue(screen.isFinishing());
+		assertEquals(true, send(new Login(FusionField.phone, "after&2")));
 	}
 
 	/** Opens the password screen through a link of the login screen. */

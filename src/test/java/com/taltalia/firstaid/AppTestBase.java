@@ -120,9 +120,13 @@ public abstract class AppTestBase {
 
 	/** The device's last known GPS location: point A of stubs/places.txt (30.27410, 120.15510). */
 	protected static void setDeviceLocation() {
+		setDeviceLocation(30.27410, 120.15510);
+	}
+
+	protected static void setDeviceLocation(double latitude, double longitude) {
 		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(30.27410);
-		here.setLongitude(120.15510);
+		here.setLatitude(latitude);
+		here.setLongitude(longitude);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 	}

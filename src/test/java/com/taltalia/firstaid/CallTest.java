@@ -80,7 +80,7 @@ public class CallTest extends AppTestBase {
 		View notice = tab(main, NoticeFragment.class).getView();
 		waitFor(() -> text(search, R.id.cph).equals("车牌号:" + aidCase.CPH)
 				&& text(notice, R.id.text1).equals("120救护车已到达，请注意接车"));
-		assertEquals("联系电话:" + aidCase.SJXM, text(notice, R.id.sjxm));
+		assertEquals("司机:" + aidCase.SJXM, text(notice, R.id.sjdh));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.taltalia.firstaid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Personal health information (job 16), opened from the settings tab. */
@@ -47,7 +49,11 @@ public class HealthRecordTest extends AppTestBase {
 		FriendModel gone = new FriendModel();
 		gone.id = "gone";
 		DbManager.SaveFriend(gone);
+		ShadowLog.reset();
 		RegisterActivity record = openRecord();
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("pw1"));
+		}
 		assertEquals(Arrays.asList("李四,"), contactNames(record));
 		assertEquals(Arrays.asList(keptId), ids(DbManager.getAllFriend(FusionField.id)));
 		fill(record);

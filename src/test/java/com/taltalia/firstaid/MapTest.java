@@ -64,6 +64,15 @@ public class MapTest extends AppTestBase {
 		assertEquals("the hospital's marker and the 救护车's", 2, marked);
 	}
 
+	@Test
+	public void pointFarFromEveryPlaceFindsNoHospital() throws Exception {
+		setDeviceLocation(30.37410, 120.15510); // 11 km north of point A: the reverse geocode fails too
+		LocaltionActivity activity = Robolectric.buildActivity(LocaltionActivity.class,
+				new Intent().putExtra("isNear", true)).setup().get();
+		waitForToast("未找到结果");
+		assertEquals(0, markers(activity).size());
+	}
+
 	private static LocaltionActivity open(boolean isNear) {
 		setDeviceLocation();
 		return Robolectric.buildActivity(LocaltionActivity.class, new Intent().putExtra("isNear", isNear)).setup().get();

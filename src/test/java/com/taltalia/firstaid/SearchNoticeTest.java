@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.taltalia.firstaid.activity.LocaltionActivity;
 import com.taltalia.firstaid.activity.MainUiActivity;
 import com.taltalia.firstaid.adapter.MainUiPagerAdapter;
+import com.taltalia.firstaid.fragment.SearchFragment;
 import com.taltalia.firstaid.request.AfterCall;
 
 import java.text.SimpleDateFormat;
@@ -21,6 +24,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +38,7 @@ public class SearchNoticeTest extends AppTestBase {
 
 	@Test
 	public void searchTabShowsCallDialsDriverAndOpensMap() throws Exception {
-		MainUiActivity activity = openWithCall(R.id.search);
+		MainUiActivity activity = openWithCall(R.id.search).get();
 		View page = page(activity, 1);
 		waitFor(() -> texts(page).contains("已出车"));
 		String[] ambulance = ambulanceIn(texts(page));
@@ -53,7 +57,7 @@ public class SearchNoticeTest extends AppTestBase {
 
 	@Test
 	public void noticeTabShowsDispatchAndProgress() throws Exception {
-		View page = page(openWithCall(R.id.notice), 3);
+		View page = page(openWithCall(R.id.notice).get(), 3);
 		waitFor(() -> texts(page).contains("120救护车已到达，请注意接车"));
 		String[] ambulance = ambulanceIn(texts(page));
 		assertTrue(texts(page).contains(ambulance[1]) && texts(page).contains(ambulance[3]));
@@ -78,12 +82,30 @@ public class SearchNoticeTest extends AppTestBase {
 		assertEquals("暂无120数据", ((TextView) page(activity, 3).findViewById(R.id.text1)).getText().toString());
 	}
 
-	private MainUiActivity openWithCall(int tab) throws Exception {
+	@Test
+	public void searchTabKeepsOneLocationListenerAndLeavesQuietly() throws Exception {
+		ActivityController<MainUiActivity> main = openWithCall(R.id.search);
+		LocationManager locations = (LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE);
+		SearchFragment search = (SearchFragment) ((MainUiPagerAdapter) ((ViewPager) main.get()
+				.findViewById(R.id.main_viewpager)).getAdapter()).getItem(1);
+		waitFor(() -> texts(search.getView()).contains("已出车"));
+		search.refresh();
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		search.refresh(); // its reply arrives after the screen has gone
+		main.pause().stop().destroy();
+		assertEquals(0, shadowOf(locations).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
+		Thread.sleep(1000);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private ActivityController<MainUiActivity> openWithCall(int tab) throws Exception {
 		mPhone = newUser("call123");
 		assertEquals(true, send(new AfterCall(mPhone, mPhone, LOCATION, "120.15510", "30.27410")));
-		MainUiActivity activity = Robolectric.buildActivity(MainUiActivity.class).setup().get();
-		click(activity.getWindow().getDecorView(), tab);
-		return activity;
+		ActivityController<MainUiActivity> main = Robolectric.buildActivity(MainUiActivity.class).setup();
+		click(main.get().getWindow().getDecorView(), tab);
+		return main;
 	}
 
 	private static View page(MainUiActivity activity, int tab) {

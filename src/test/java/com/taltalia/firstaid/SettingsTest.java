@@ -27,6 +27,8 @@ import com.taltalia.firstaid.request.Share;
 import com.taltalia.firstaid.request.initFwzlfk;
 import com.taltalia.firstaid.util.FusionField;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -100,11 +102,13 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void qualityFeedbackWithoutCaseShowsEmpty() throws Exception {
+	public void qualityFeedbackWithoutCaseOrServerShowsEmpty() throws Exception {
 		newUser("pw1234");
 		Activity quality = open(QualityFeedbackActivity.class);
 		waitForToast("暂无数据");
 		assertEquals(View.VISIBLE, quality.findViewById(R.id.empty).getVisibility());
+		ShadowToast.reset();
+		withoutServer(() -> open(QualityFeedbackActivity.class), "暂无数据");
 	}
 
 	@Test
@@ -117,7 +121,7 @@ public class SettingsTest extends AppTestBase {
 		ListView rows = quality.findViewById(R.id.mlist);
 		waitFor(() -> rows.getAdapter() != null);
 		assertEquals(View.GONE, quality.findViewById(R.id.empty).getVisibility());
-		assertTrue(text(root, R.id.sjxm).endsWith(dispatch.SJXM));
+		assertEquals("司机:" + dispatch.SJXM, text(root, R.id.sjdh));
 		assertTrue(text(root, R.id.ysxm).endsWith(dispatch.YSXM));
 		assertEquals("车牌号:" + dispatch.CPH, text(root, R.id.cph));
 		assertEquals("所属医院:" + dispatch.SSYY, text(root, R.id.ssyy));
@@ -130,9 +134,24 @@ public class SettingsTest extends AppTestBase {
 		((RadioButton) quality.findViewById(R.id.satisfied)).setChecked(true);
 		((RatingBar) quality.findViewById(R.id.ratingBar)).setRating(4);
 		((EditText) quality.findViewById(R.id.reason)).setText("来得 很 快");
+		withoutServer(() -> click(root, R.id.button1), "反馈失败");
 		click(root, R.id.button1);
 		waitForToast("反馈成功");
 		assertTrue(quality.isFinishing());
+	}
+
+	/** Takes the step with the app pointed at a closed port and waits for the toast it shows. */
+	private static void withoutServer(Runnable step, String toast) throws Exception {
+		String server = FusionField.URL;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			FusionField.URL = "127.0.0.1:" + closed.getLocalPort();
+		}
+		try {
+			step.run();
+			waitForToast(toast);
+		} finally {
+			FusionField.URL = server;
+		}
 	}
 
 	private static Activity open(Class<? extends Activity> screen) {

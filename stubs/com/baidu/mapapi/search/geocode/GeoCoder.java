@@ -24,12 +24,15 @@ public class GeoCoder {
 		mListener = listener;
 	}
 
-	/** The query point, the nearest place's address and the places within 1000 m, nearest first; delivered on the main thread. */
+	/**
+	 * The query point, the nearest place's address and the places within 1000 m, nearest first; with no place
+	 * within 1000 m, RESULT_NOT_FOUND and no point. Delivered on the main thread.
+	 */
 	public void reverseGeoCode(ReverseGeoCodeOption option) {
 		LatLng point = option.mLocation;
 		PoiInfo nearest = PlaceData.nearest(point);
-		final ReverseGeoCodeResult result = nearest == null
-				? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, point, null, null)
+		final ReverseGeoCodeResult result = nearest == null || PlaceData.distance(point, nearest.location) > 1000
+				? new ReverseGeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null, null)
 				: new ReverseGeoCodeResult(SearchResult.ERRORNO.NO_ERROR, point, nearest.address, PlaceData.near(point, null, 1000));
 		mHandler.post(new Runnable() {
 			@Override

@@ -54,6 +54,7 @@ public class CustomMustKnowActivity extends BaseActivity implements View.OnClick
 					progressDialog.cancel();
 					break;
 				case 100000012:
+					mcontent.setText("暂无数据");
 					progressDialog.cancel();
 					break;
 	            }

@@ -266,10 +266,14 @@ public class LocaltionActivity extends BaseActivity implements OnGetGeoCoderResu
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		// A new reverse-geocode result replaces the current point and address.
+		// A new reverse-geocode result replaces the current point and address; a failed one, which
+		// carries no point, leaves them as they are.
 		// location_select_info gets one zero per POI, so it always matches location_info in
 		// length. If the POI list is null, location_info is left empty and location_select_info
 		// keeps its old array.
+		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+			return;
+		}
 		this.current_lat = result.getLocation().latitude;
 		this.current_lon = result.getLocation().longitude;
 		this.current_addre = result.getAddress();

@@ -98,8 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.rela2:
 			InputMethodManager imm = (InputMethodManager) this
 			        .getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(LoginActivity.this.getCurrentFocus()
-			        .getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			break;
 		// Register and forgotten password open the same screen. They differ only in the "type"
 		// extra: 1 here, 2 below.

@@ -171,7 +171,7 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-
+				mHandler.sendEmptyMessage(100000024);
 			}
 
 			@Override
@@ -188,7 +188,7 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-
+				mHandler.sendEmptyMessage(100000024);
 			}
 		});	
 	}
@@ -204,7 +204,7 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-
+				mHandler.sendEmptyMessage(100000012);
 			}
 
 			@Override
@@ -220,7 +220,7 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-
+				mHandler.sendEmptyMessage(100000012);
 			}
 		});
 	}
@@ -237,8 +237,8 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 				progressDialog.cancel();
 				mLayout.setVisibility(View.VISIBLE);
 				empty.setVisibility(View.GONE);
-				sjdh.setText("司机:" + mNoticeModel.SJDH);
-				sjxm.setText("联系电话:" + mNoticeModel.SJXM);
+				sjdh.setText("司机:" + mNoticeModel.SJXM);
+				sjxm.setText("联系电话:" + mNoticeModel.SJDH);
 				ysxm.setText("医院:" + mNoticeModel.YSXM);
 				ysdh.setText("联系电话:" + mNoticeModel.YSDH);
 				cph.setText("车牌号:" + mNoticeModel.CPH);

@@ -92,11 +92,15 @@ public class NoticeFragment extends Fragment {
 	Handler mHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			// A reply that arrives after the fragment has left its activity has no screen to fill.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			// 100000011 fills in the dispatch details. 100000012 restores the placeholder.
 			case 100000011:
-				sjdh.setText("司机:"+mNoticeModel.SJDH);
-				sjxm.setText("联系电话:"+mNoticeModel.SJXM);
+				sjdh.setText("司机:"+mNoticeModel.SJXM);
+				sjxm.setText("联系电话:"+mNoticeModel.SJDH);
 				ysxm.setText("医院:"+mNoticeModel.YSXM);
 				ysdh.setText("联系电话:"+mNoticeModel.YSDH);
 				cph.setText("车牌号:"+mNoticeModel.CPH);

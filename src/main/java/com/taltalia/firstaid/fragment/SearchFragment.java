@@ -154,10 +154,14 @@ public class SearchFragment extends Fragment {
 	Handler mHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
+			// A reply that arrives after the fragment has left its activity has no screen to fill.
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100000011:
-				sjdh.setText("司机:"+mSearchModel.SJDH);
-				sjxm.setText("联系电话:"+mSearchModel.SJXM);
+				sjdh.setText("司机:"+mSearchModel.SJXM);
+				sjxm.setText("联系电话:"+mSearchModel.SJDH);
 				ysxm.setText("医院:"+mSearchModel.YSXM);
 				ysdh.setText("联系电话:"+mSearchModel.YSDH);
 				cph.setText("车牌号:"+mSearchModel.CPH);
@@ -184,7 +188,7 @@ public class SearchFragment extends Fragment {
 				pzt.setText(mSearchModel.PZT);
 				hjhm.setText("呼叫者:"+mSearchModel.HJHM);
 				// Runs after every successful response, so each refresh starts a new location
-				// lookup.
+				// lookup, which replaces the previous lookup's listener.
 				getloa();
 				break;
 			case 100000012:
@@ -204,6 +208,7 @@ public class SearchFragment extends Fragment {
 	private double latitude = 0.0;
 	private double longitude = 0.0;
 	private String address2 = null;
+	private LocationListener mLocationListener = null;
 	/**
 	 * The reverse geocode uses the last known network location. Without one, tlocation stays
 	 * empty, and the registered listener only logs.
@@ -229,8 +234,12 @@ public class SearchFragment extends Fragment {
 			}
 		}
 		};
-         // Updates at most every 1000 ms with a minimum distance of 0. Each call registers another
-         // listener.
+         // Updates at most every 1000 ms with a minimum distance of 0. Each call replaces the
+         // previous call's listener, and onDestroy removes the last one.
+         if (mLocationListener != null) {
+        	 locationManager.removeUpdates(mLocationListener);
+         }
+         mLocationListener = locationListener;
          locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener); 
          Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
          if (location != null) { 
@@ -244,6 +253,7 @@ public class SearchFragment extends Fragment {
      			}
      			@Override
      			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+     				mSearch.destroy();
      				// A null result or any error leaves tlocation as it was.
      				if (result == null
      						|| result.error != SearchResult.ERRORNO.NO_ERROR) {
@@ -253,6 +263,14 @@ public class SearchFragment extends Fragment {
      			}});
      			// The address arrives asynchronously in the listener above.
      			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter));
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mLocationListener != null) {
+			((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mLocationListener);
 		}
 	}
 }

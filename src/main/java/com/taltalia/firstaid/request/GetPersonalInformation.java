@@ -39,7 +39,8 @@ public class GetPersonalInformation extends HttpDataBase {
 
 	@Override
 	protected Object transferDataStr(String responseStr) {
-		Log.d("cooker", " response = " + responseStr);
+		// The record holds the password, ID number and medical data: only its length is logged.
+		Log.d("cooker", " response length = " + responseStr.length());
 
 		PersonalModel mPersonalModel = new PersonalModel();
 		boolean su = false;

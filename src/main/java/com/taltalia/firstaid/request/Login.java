@@ -26,8 +26,8 @@ public class Login extends HttpDataBase {
 
 	@Override
 	protected String initUrl() {
-		String u = FusionField.URL + "/hospital/userlogin.do?" + "dh=" + mword
-				+ "&mm=" + mpass;
+		String u = FusionField.URL + "/hospital/userlogin.do?" + "dh=" + urlEncode(mword)
+				+ "&mm=" + urlEncode(mpass);
 		return u;
 	}
 

@@ -26,8 +26,8 @@ public class MPassWord extends HttpDataBase {
 
 	@Override
 	protected String initUrl() {
-		String u = FusionField.URL + "/hospital/updatePasswd.do?" + "dh=" + dh
-				+ "&mm=" + mm + "&yzm=" + yzm;
+		String u = FusionField.URL + "/hospital/updatePasswd.do?" + "dh=" + urlEncode(dh)
+				+ "&mm=" + urlEncode(mm) + "&yzm=" + urlEncode(yzm);
 		return u;
 	}
 

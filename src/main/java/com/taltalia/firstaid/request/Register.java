@@ -26,8 +26,8 @@ public class Register extends HttpDataBase {
 
 	@Override
 	protected String initUrl() {
-		String u = FusionField.URL + "/hospital/inserUserInfo.do?" + "dh=" + dh
-				+ "&mm=" + mm + "&yzm=" + yzm;
+		String u = FusionField.URL + "/hospital/inserUserInfo.do?" + "dh=" + urlEncode(dh)
+				+ "&mm=" + urlEncode(mm) + "&yzm=" + urlEncode(yzm);
 		return u;
 	}
 
