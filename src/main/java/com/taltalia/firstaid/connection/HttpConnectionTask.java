@@ -313,7 +313,7 @@ public class HttpConnectionTask implements TaskObject {
             AbsolutePath = "/" + AbsolutePath;
          if (url != null) {
             String protol = url.getProtocol();
-            String hostname = url.getHost();
+            String hostname = url.getAuthority();
             AbsolutePath = protol + "://" + hostname + AbsolutePath;
          }
       }

@@ -125,8 +125,8 @@ public abstract class HttpDataBase implements IHttpListener {
 
 	/**
 	 * These callbacks assume a listener was passed to sendJsonRequest. If the header names a
-	 * charset the platform does not know, the data is dropped with only a log, and the listener
-	 * gets neither data nor error.
+	 * charset the platform does not know, the listener gets an ERROR_BAD_RESPONSE error instead of
+	 * data.
 	 */
 	@Override
 	public void onConnSuccess(Handler handler, byte[] responseData, String charset) {
@@ -137,6 +137,7 @@ public abstract class HttpDataBase implements IHttpListener {
 			mJsonHttpListener.onReceiveData(obj);
 		} catch (UnsupportedEncodingException e) {
 			Log.e(LOG_TAG, "receive error while handling response data ");
+			onConnError(handler, HttpMsg.ERROR_BAD_RESPONSE, e.getMessage());
 		}
 	}
 

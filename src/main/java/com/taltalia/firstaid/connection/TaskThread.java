@@ -57,11 +57,11 @@ public class TaskThread extends Thread
 				}
 				catch (InterruptedException e)
 				{
-				    // Interrupted but not terminated means only the task was stopped. The thread
-				    // becomes idle again and takes the next task.
+				    // The thread becomes idle again either way. Interrupted but not terminated means
+				    // only the task was stopped, and the thread takes the next task.
+				    taskQueue.increaseIdleCount();
 				    if(!isTerminate())
                     {
-                        taskQueue.increaseIdleCount();
                         continue;
                     }
 					break;

@@ -44,7 +44,11 @@ public class ConnectionTest {
 					+ " " + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			byte[] body = "急救".getBytes("GBK");
 			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=GBK");
-			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/fail") ? 500 : 200, body.length);
+			String path = exchange.getRequestURI().getPath();
+			if (path.equals("/moved")) {
+				exchange.getResponseHeaders().set("Location", "/next");
+			}
+			exchange.sendResponseHeaders(path.equals("/fail") ? 500 : path.equals("/moved") ? 302 : 200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -108,6 +112,15 @@ public class ConnectionTest {
 	}
 
 	@Test
+	public void redirectOfAPostKeepsTheServersPort() throws Exception {
+		// The client follows a 302 only for GET, so the task sees it for a POST.
+		HttpConnectionTask post = new HttpConnectionTask(address() + "/moved", new Listener());
+		post.setRequestEntity("体温".getBytes(StandardCharsets.UTF_8));
+		post.runTask();
+		assertEquals("http://" + address() + "/next", mResults.get(0));
+	}
+
+	@Test
 	public void queueRunsEveryTaskOnTaskThreadsAndOneThreadInOrder() throws Exception {
 		for (int threads : new int[] {5, 1}) {
 			final List<Integer> ran = Collections.synchronizedList(new ArrayList<Integer>());
@@ -136,6 +149,38 @@ public class ConnectionTest {
 		}
 	}
 
+	@Test
+	public void threadTerminatedDuringATaskStillCountsAsIdleOnceGone() throws Exception {
+		TaskQueue queue = new TaskQueue(2);
+		final Thread[] threads = new Thread[2];
+		final CountDownLatch started = new CountDownLatch(1);
+		final CountDownLatch ran = new CountDownLatch(1);
+		TaskHandle blocked = queue.addTask(new Task() {
+			public void runTask() throws InterruptedException {
+				threads[0] = Thread.currentThread();
+				started.countDown();
+				new CountDownLatch(1).await();
+			}
+		});
+		assertTrue(started.await(10, TimeUnit.SECONDS));
+		((TaskThread) threads[0]).setTerminate(true);
+		blocked.cancel();
+		threads[0].join(10000);
+		queue.addTask(new Task() {
+			public void runTask() {
+				threads[1] = Thread.currentThread();
+				ran.countDown();
+			}
+		});
+		assertTrue(ran.await(10, TimeUnit.SECONDS));
+		for (int i = 0; i < 1000 && threads[1].getState() != Thread.State.WAITING; i++) {
+			Thread.sleep(10);
+		}
+		// The later thread is idle, so a new task needs no second thread.
+		queue.addTask(new Task());
+		assertEquals(1, queue.getThreadCount());
+	}
+
 	private String address() {
 		return "127.0.0.1:" + mServer.getAddress().getPort();
 	}
@@ -153,6 +198,15 @@ public class ConnectionTest {
 		}
 
 		public void onRedirect(Handler handler, String location) {
+			mResults.add(location);
+		}
+	}
+
+	private static class Task implements TaskObject {
+		public void runTask() throws InterruptedException {
+		}
+
+		public void onCancelTask() {
 		}
 	}
 }
