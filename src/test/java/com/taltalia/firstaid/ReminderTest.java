@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
-/** Medication reminders (jobs 10 and 11): two doses saved, an alarm each, and each firing. */
+/** Medication reminders (jobs 10 and 11): two doses saved, a daily alarm each, and each firing. */
 @Config(shadows = ReminderTest.CopyingPendingIntent.class)
 public class ReminderTest extends AppTestBase {
 	private static final String[] TIMES = { "08:30", "18:40" };
@@ -66,10 +66,11 @@ public class ReminderTest extends AppTestBase {
 
 	@Test
 	public void savedReminderIsListedShownAndScheduledPerDose() {
-		ActivityController<MedicationReminderActivity> grid = saveReminder();
+		ActivityController<MedicationReminderActivity> grid = saveReminder(true);
 		Map<String, ScheduledAlarm> alarms = alarmsByGid();
 		for (int i = 0; i < 2; i++) {
 			assertEquals(tomorrowAt(TIMES[i]), day(alarms.get(GIDS[i]).triggerAtTime));
+			assertEquals(AlarmManager.INTERVAL_DAY, alarms.get(GIDS[i]).interval);
 		}
 		grid.pause().resume();
 		AdapterView<?> cells = (AdapterView<?>) grid.get().findViewById(R.id.gview);
@@ -95,8 +96,17 @@ public class ReminderTest extends AppTestBase {
 	}
 
 	@Test
+	public void reminderSavedWithRemindOffIsListedButSchedulesNoAlarm() {
+		ActivityController<MedicationReminderActivity> grid = saveReminder(false);
+		assertTrue(shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
+		grid.pause().resume();
+		assertEquals(1, ((AdapterView<?>) grid.get().findViewById(R.id.gview)).getAdapter().getCount());
+	}
+
+	@Test
 	public void doseAlarmNotifiesItsMedicineAndSchedulesThatDoseAgain() throws Exception {
-		saveReminder();
+		saveReminder(true);
 		for (int i = 0; i < 2; i++) { // the second dose has no 药名
 			Map<String, ScheduledAlarm> before = alarmsByGid();
 			before.get(GIDS[i]).operation.send();
@@ -108,12 +118,16 @@ public class ReminderTest extends AppTestBase {
 			Map<String, ScheduledAlarm> after = alarmsByGid();
 			assertNotSame(before.get(GIDS[i]), after.get(GIDS[i]));
 			assertEquals(tomorrowAt(TIMES[i]), day(after.get(GIDS[i]).triggerAtTime));
+			assertEquals(AlarmManager.INTERVAL_DAY, after.get(GIDS[i]).interval);
 			assertSame(before.get(GIDS[1 - i]), after.get(GIDS[1 - i]));
 		}
 	}
 
-	/** From the grid's 添加: refuses counts 0 and 7, then saves 张三's reminder with two doses. */
-	private ActivityController<MedicationReminderActivity> saveReminder() {
+	/**
+	 * From the grid's 添加: refuses counts 0 and 7, then saves 张三's reminder with two doses, each
+	 * row redrawn with its typed 药名 and picked time; remind sets the 提醒 toggle.
+	 */
+	private ActivityController<MedicationReminderActivity> saveReminder(boolean remind) {
 		FusionField.id = newPhone();
 		ActivityController<MedicationReminderActivity> grid = Robolectric
 				.buildActivity(MedicationReminderActivity.class).setup();
@@ -122,7 +136,7 @@ public class ReminderTest extends AppTestBase {
 				shadowOf(grid.get()).getNextStartedActivity()).setup().get();
 		((EditText) detail.findViewById(R.id.people_name)).setText("张三");
 		((EditText) detail.findViewById(R.id.medicion_name)).setText("降压药");
-		((ToggleButton) detail.findViewById(R.id.wifi_check_box)).setChecked(true);
+		((ToggleButton) detail.findViewById(R.id.wifi_check_box)).setChecked(remind);
 		click(detail.getWindow().getDecorView(), R.id.choose_button);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		EditText count = (EditText) dialog.findViewById(R.id.num);
@@ -143,6 +157,10 @@ public class ReminderTest extends AppTestBase {
 			time.setHour(Integer.parseInt(TIMES[i].substring(0, 2)));
 			time.setMinute(Integer.parseInt(TIMES[i].substring(3)));
 			picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			row = doses.getView(i, null, null);
+			assertEquals(MEDICINES[i], text(row, R.id.text3));
+			assertEquals(TIMES[i], text(row, R.id.text2));
+			assertEquals(PERIODS[i], text(row, R.id.text1));
 		}
 		click(detail.getWindow().getDecorView(), R.id.com);
 		return grid;

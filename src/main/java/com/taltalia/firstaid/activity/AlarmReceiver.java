@@ -90,8 +90,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// The alarm starts from tomorrow's start plus the saved time of day. For example, "08:30"
 		// gives 480 minutes and 30 minutes.
 		long mmtime = CommomUtils.getTomStart() + time_com;
-		// After the first trigger, the alarm repeats every 5000 ms until it is cancelled.
+		// After the first trigger, the alarm repeats once a day until it is cancelled.
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mmtime,
-				5000, operation);
+				AlarmManager.INTERVAL_DAY, operation);
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -63,8 +62,7 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 	private String guid = null;
 
 	/**
-	 * Picked times by row position 0 to 5. On save they overwrite each row's time, because the
-	 * edit-mode view rebuild resets every row model to 00:00.
+	 * Picked times by row position 0 to 5. On save they overwrite each row's time.
 	 */
 	String mtime1 = "00:00";
 	String mtime2 = "00:00";
@@ -200,13 +198,11 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 					text1.setText("晚上");
 				}
 			} else {
-				text1.setText("上午");
-				// Each rebuild in edit mode resets the row to 00:00 and 上午. A picked time survives
-				// only in mtime1 to mtime6.
-				medicationModel.time = "00:00";
-				medicationModel.period = "上午";
+				// Each rebuild in edit mode shows the row model's kept period, time and text.
 				text1.setText(medicationModel.period);
 				text2.setText(medicationModel.time);
+				text3.setText(medicationModel.medicine_name);
+				text4.setText(medicationModel.once);
 			}
 
 			if (isShowMode) {
@@ -321,7 +317,7 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 		case R.id.com:
 			// The same value keys both SaveMedicineRemind and SaveMedicineList, linking the
 			// reminder to its dose rows.
-			long time = SystemClock.currentThreadTimeMillis();
+			long time = System.currentTimeMillis();
 			String name = mpeople_name.getText().toString();
 			String me_name = mmedicion_name.getText().toString();
 			String is_re;
@@ -336,8 +332,8 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 			for (int i = 0; i < medicationModels.size(); i++) {
 				MedicationDetailModel mMedicationDetailModel = medicationModels
 						.get(i);
-				// Picked times replace row times here, before the alarm is scheduled and before
-				// the rows are saved.
+				// Picked times replace row times here, before the alarm is scheduled (only with the
+				// remind toggle on) and before the rows are saved.
 				if (i == 0) {
 					mMedicationDetailModel.time=mtime1;
 				} else if (i == 1) {
@@ -351,7 +347,9 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 				} else if (i == 5) {
 					mMedicationDetailModel.time=mtime6;
 				}
-				sendRemind(mMedicationDetailModel);
+				if (mToggleButton.isChecked()) {
+					sendRemind(mMedicationDetailModel);
+				}
 			}
 			DbManager.SaveMedicineList(medicationModels, time + "");
 			finish();
@@ -386,13 +384,13 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 		time_com=CommomUtils.changeMinToMillSecond(hour*60)+CommomUtils.changeMinToMillSecond(min);
 		// first trigger: start of tomorrow plus the chosen time of day
 		long mmtime=CommomUtils.getTomStart()+time_com;
-		// After the first trigger the alarm repeats every 5000 ms.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mmtime, 5000,operation);
+		// After the first trigger the alarm repeats once a day.
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, mmtime, AlarmManager.INTERVAL_DAY,operation);
 	}
 
 	/**
-	 * Time picker for dose row t. It writes mtime(t+1), the row's button text and its period label
-	 * on every change, not when the dialog is confirmed.
+	 * Time picker for dose row t. It writes mtime(t+1), the row model's time, the row's button text
+	 * and its period label on every change, not when the dialog is confirmed.
 	 */
 	public AlertDialog dateTimePicKDialog(final Button mTextView1,final TextView mTextView2,final int t) {
 		LinearLayout dateTimeLayout = (LinearLayout) this.getLayoutInflater()
@@ -437,6 +435,7 @@ public class MedicationReminderDetailActivity extends BaseActivity implements
 				} else if (t == 5) {
 					mtime6 = mmm;
 				}
+				medicationModels.get(t).time = mmm;
 				int kk=0;
 				try {
 					kk=Integer.valueOf(mmm.split(":")[0]);

@@ -132,7 +132,7 @@ public class CommomUtils {
 		date.setHours(0);
 		date.setMinutes(0);
 		date.setSeconds(0);
-		return date.getTime();
+		return date.getTime() / 1000 * 1000;
 	}
 
 	public static Long changeMinToMillSecond(int min) {
