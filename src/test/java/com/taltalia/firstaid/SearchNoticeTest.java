@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,8 +87,7 @@ public class SearchNoticeTest extends AppTestBase {
 	public void searchTabKeepsOneLocationListenerAndLeavesQuietly() throws Exception {
 		ActivityController<MainUiActivity> main = openWithCall(R.id.search);
 		LocationManager locations = (LocationManager) main.get().getSystemService(Context.LOCATION_SERVICE);
-		SearchFragment search = (SearchFragment) ((MainUiPagerAdapter) ((ViewPager) main.get()
-				.findViewById(R.id.main_viewpager)).getAdapter()).getItem(1);
+		SearchFragment search = (SearchFragment) tab(main.get(), 1);
 		waitFor(() -> texts(search.getView()).contains("已出车"));
 		search.refresh();
 		Thread.sleep(1000);
@@ -108,9 +108,13 @@ public class SearchNoticeTest extends AppTestBase {
 		return main;
 	}
 
-	private static View page(MainUiActivity activity, int tab) {
+	private static Fragment tab(MainUiActivity activity, int tab) {
 		ViewPager pager = activity.findViewById(R.id.main_viewpager);
-		return ((MainUiPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+		return ((MainUiPagerAdapter) pager.getAdapter()).getItem(tab);
+	}
+
+	private static View page(MainUiActivity activity, int tab) {
+		return tab(activity, tab).getView();
 	}
 
 	private static String[] ambulanceIn(String shown) {
