@@ -18,6 +18,7 @@ import com.taltalia.firstaid.request.ForgetPassWord;
 import com.taltalia.firstaid.request.MPassWord;
 import com.taltalia.firstaid.request.Register;
 import com.taltalia.firstaid.request.SendSms;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import org.apache.http.Header;
@@ -69,26 +70,26 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 	        public void dispatchMessage(Message msg) {
 	            super.dispatchMessage(msg);
 	            switch (msg.what) {
-				case 100000001:
+				case FusionCode.GET_REGISTER_SUCCESS:
 					progressDialog.dismiss();
 					showToast("注册成功");
 					finish();
 					break;
-				case 100000002:
+				case FusionCode.GET_REGISTER_FAIL:
 					progressDialog.dismiss();
 					showToast("注册失败");
 					break;
-				case 100000003:
+				case FusionCode.GET_SMS_SUCCESS:
 					sure.setEnabled(true);
 					progressDialog.dismiss();
 					String yzm = (String) msg.obj;
 					syzm=yzm;
 					break;
-				case 100000004:
+				case FusionCode.GET_SMS_FAIL:
 					progressDialog.dismiss();
 					showToast("验证码失败");
 					break;
-				case 100000021:
+				case FusionCode.F_PASSWORD_SUCCESS:
 					progressDialog.dismiss();
 					if(type==2){
 						showToast("找回密码成功");
@@ -97,7 +98,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 					}
 					finish();
 					break;
-				case 100000022:
+				case FusionCode.F_PASSWORD_FAIL:
 					progressDialog.dismiss();
 					if(type==2){
 						showToast("找回密码失败");
@@ -171,7 +172,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000004);
+				mhandler.sendEmptyMessage(FusionCode.GET_SMS_FAIL);
 			}
 			@Override
 			public void onReceiveData(Object responseObj) {
@@ -179,16 +180,16 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 				if(smsModel.issuccess){
 					Message msg = new Message();
 					msg.obj = smsModel.yzm;
-					msg.what = 100000003;
+					msg.what = FusionCode.GET_SMS_SUCCESS;
 					mhandler.sendMessage(msg);
 				}else{
-					mhandler.sendEmptyMessage(100000004);
+					mhandler.sendEmptyMessage(FusionCode.GET_SMS_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000004);
+				mhandler.sendEmptyMessage(FusionCode.GET_SMS_FAIL);
 			}
 		});
 	}
@@ -200,21 +201,21 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000002);
+				mhandler.sendEmptyMessage(FusionCode.GET_REGISTER_FAIL);
 			}
 			@Override
 			public void onReceiveData(Object responseObj) {
 				boolean success=(Boolean) responseObj;
 				if(success){
-					mhandler.sendEmptyMessage(100000001);
+					mhandler.sendEmptyMessage(FusionCode.GET_REGISTER_SUCCESS);
 				}else{
-					mhandler.sendEmptyMessage(100000002);
+					mhandler.sendEmptyMessage(FusionCode.GET_REGISTER_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000002);
+				mhandler.sendEmptyMessage(FusionCode.GET_REGISTER_FAIL);
 			}
 		});
 	}
@@ -226,21 +227,21 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000022);
+				mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_FAIL);
 			}
 			@Override
 			public void onReceiveData(Object responseObj) {
 				boolean success=(Boolean) responseObj;
 				if(success){
-					mhandler.sendEmptyMessage(100000021);
+					mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_SUCCESS);
 				}else{
-					mhandler.sendEmptyMessage(100000022);
+					mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000022);
+				mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_FAIL);
 			}
 		});
 	}
@@ -252,21 +253,21 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			}
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000022);
+				mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_FAIL);
 			}
 			@Override
 			public void onReceiveData(Object responseObj) {
 				boolean success=(Boolean) responseObj;
 				if(success){
-					mhandler.sendEmptyMessage(100000021);
+					mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_SUCCESS);
 				}else{
-					mhandler.sendEmptyMessage(100000022);
+					mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000022);
+				mhandler.sendEmptyMessage(FusionCode.F_PASSWORD_FAIL);
 			}
 		});
 	}

@@ -13,6 +13,7 @@ import com.taltalia.firstaid.R;
 import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.model.MustKnowModel;
 import com.taltalia.firstaid.request.CustomMustKnow;
+import com.taltalia.firstaid.util.FusionCode;
 
 import java.util.ArrayList;
 
@@ -49,11 +50,11 @@ public class CustomMustKnowActivity extends BaseActivity implements View.OnClick
 	        public void dispatchMessage(Message msg) {
 	            super.dispatchMessage(msg);
 	            switch (msg.what) {
-				case 100000011:
+				case FusionCode.GET_DATA_SUCCESS:
 					mcontent.setText(mMustKnowModel.nr);
 					progressDialog.cancel();
 					break;
-				case 100000012:
+				case FusionCode.GET_DATA_FAIL:
 					mcontent.setText("暂无数据");
 					progressDialog.cancel();
 					break;
@@ -69,21 +70,21 @@ public class CustomMustKnowActivity extends BaseActivity implements View.OnClick
 	  			}
 	  			@Override
 	  			public void onReceiveError(int errorCode, String errorMsg) {
-	  				mhandler.sendEmptyMessage(100000012);
+	  				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 	  			}
 	  			@Override
 	  			public void onReceiveData(Object responseObj) {
 	  				mMustKnowModel=(MustKnowModel) responseObj;
 	  				if(mMustKnowModel.issuccess){
-	  					mhandler.sendEmptyMessage(100000011);
+	  					mhandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 	  				}else{
-	  					mhandler.sendEmptyMessage(100000012);
+	  					mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 	  				}
 	  			}
 
 	  			@Override
 	  			public void onNetNotConnected(int errorCode, String errorMsg) {
-	  				mhandler.sendEmptyMessage(100000012);
+	  				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 	  			}
 	  		});
 	      }

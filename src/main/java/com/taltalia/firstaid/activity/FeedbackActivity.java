@@ -14,6 +14,7 @@ import com.taltalia.firstaid.R;
 import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.request.UserCallBcak;
 import com.taltalia.firstaid.util.CommomUtils;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import org.apache.http.Header;
@@ -60,12 +61,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             switch (msg.what) {
-			case 100000011:
+			case FusionCode.GET_DATA_SUCCESS:
 				showToast("反馈成功");
 				progressDialog.cancel();
 				finish();
 				break;
-			case 100000012:
+			case FusionCode.GET_DATA_FAIL:
 				showToast("反馈失败");
 				progressDialog.cancel();
 				break;
@@ -93,21 +94,21 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 			@Override
 			public void onReceiveData(Object responseObj) {
 				boolean success=(Boolean) responseObj;
 				if(success){
-					mhandler.sendEmptyMessage(100000011);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 				}else{
-					mhandler.sendEmptyMessage(100000012);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 		});
 	}

@@ -19,6 +19,7 @@ import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.model.AidKnowListModel;
 import com.taltalia.firstaid.model.AidKnowModel;
 import com.taltalia.firstaid.request.GetAidKnowList;
+import com.taltalia.firstaid.util.FusionCode;
 
 import java.util.ArrayList;
 
@@ -83,16 +84,15 @@ public class FirstAidKnowledgeActivity extends BaseActivity implements
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			// 100000009 means success and 100000010 means failure, matching the codes posted
-			// below. The adapter is built only on success. On failure the dialog closes and the
-			// list stays as it was.
-			case 100000009:
+			// Both codes are posted below. The adapter is built only on success. On failure the
+			// dialog closes and the list stays as it was.
+			case FusionCode.GET_AID_KONWLEDGE_SUCCESS:
 				progressDialog.cancel();
 				MyViewAdpter myViewAdpter = new MyViewAdpter(
 						FirstAidKnowledgeActivity.this);
 				mListView.setAdapter(myViewAdpter);
 				break;
-			case 100000010:
+			case FusionCode.GET_AID_KONWLEDGE_FAIL:
 				progressDialog.cancel();
 				break;
 
@@ -112,7 +112,7 @@ public class FirstAidKnowledgeActivity extends BaseActivity implements
 			@Override
 			public void onReceiveError(int statusCode, String errorMsg) {
 
-				mhandler.sendEmptyMessage(100000010);
+				mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_FAIL);
 			}
 
 			@Override
@@ -124,16 +124,16 @@ public class FirstAidKnowledgeActivity extends BaseActivity implements
 					// The reference is swapped before the success code is posted, so the adapter
 					// built in the handler reads the new list.
 					mAidKnowListModellist = mAidKnowListModel.mlist;
-					mhandler.sendEmptyMessage(100000009);
+					mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_SUCCESS);
 				} else {
-					mhandler.sendEmptyMessage(100000010);
+					mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int statusCode, String errorMsg) {
 
-				mhandler.sendEmptyMessage(100000010);
+				mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_FAIL);
 			}
 
 			@Override

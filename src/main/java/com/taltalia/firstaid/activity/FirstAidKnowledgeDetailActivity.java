@@ -9,6 +9,7 @@ import com.taltalia.firstaid.R;
 import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.model.AidKnowModel;
 import com.taltalia.firstaid.request.GetAidKnowDetail;
+import com.taltalia.firstaid.util.FusionCode;
 
 import org.apache.http.Header;
 
@@ -38,13 +39,13 @@ public class FirstAidKnowledgeDetailActivity extends BaseActivity {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
 			// mmAidKnowModel is set only on success, before this code is posted.
-			case 100000009:
+			case FusionCode.GET_AID_KONWLEDGE_SUCCESS:
 				progressDialog.cancel();
 				title.setText(mmAidKnowModel.title);
 				content.setText(mmAidKnowModel.content);
 
 				break;
-			case 100000010:
+			case FusionCode.GET_AID_KONWLEDGE_FAIL:
 				progressDialog.cancel();
 				break;
 
@@ -63,7 +64,7 @@ public class FirstAidKnowledgeDetailActivity extends BaseActivity {
 		mGetAidKnowList.sendJsonRequest(new IDataHttpListener() {
 			@Override
 			public void onReceiveError(int statusCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000010);
+				mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_FAIL);
 			}
 
 			@Override
@@ -73,16 +74,16 @@ public class FirstAidKnowledgeDetailActivity extends BaseActivity {
 				if (mAidKnowModel.issuccess) {
 					// Stored before posting, so the handler reads this response.
 					mmAidKnowModel = mAidKnowModel;
-					mhandler.sendEmptyMessage(100000009);
+					mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_SUCCESS);
 				} else {
-					mhandler.sendEmptyMessage(100000010);
+					mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int statusCode, String errorMsg) {
 
-				mhandler.sendEmptyMessage(100000010);
+				mhandler.sendEmptyMessage(FusionCode.GET_AID_KONWLEDGE_FAIL);
 			}
 
 			@Override

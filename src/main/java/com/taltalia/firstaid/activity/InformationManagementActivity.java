@@ -19,6 +19,7 @@ import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.model.MessageManagerListModel;
 import com.taltalia.firstaid.model.MessageManagerModel;
 import com.taltalia.firstaid.request.MessageManagerList;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import java.util.ArrayList;
@@ -73,9 +74,8 @@ public class InformationManagementActivity extends BaseActivity {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			// 100000011 means success and 100000012 means failure. These codes are posted only by
-			// the listener in GetMessageManagerList.
-			case 100000011:
+			// These codes are posted only by the listener in GetMessageManagerList.
+			case FusionCode.GET_DATA_SUCCESS:
 				// 成功
 				progressDialog.cancel();
 
@@ -83,7 +83,7 @@ public class InformationManagementActivity extends BaseActivity {
 						InformationManagementActivity.this);
 				mListView.setAdapter(myViewAdpter);
 				break;
-			case 100000012:
+			case FusionCode.GET_DATA_FAIL:
 				progressDialog.cancel();
 				break;
 
@@ -104,7 +104,7 @@ public class InformationManagementActivity extends BaseActivity {
 		mGMessageManagerList.sendJsonRequest(new IDataHttpListener() {
 			@Override
 			public void onReceiveError(int statusCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 
 			@Override
@@ -116,16 +116,16 @@ public class InformationManagementActivity extends BaseActivity {
 					// Replaced before the success code is posted, so the adapter counts the new
 					// list.
 					mMessageManagerModel = mMessageManagerListModel.mlist;
-					mhandler.sendEmptyMessage(100000011);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 				} else {
-					mhandler.sendEmptyMessage(100000012);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int statusCode, String errorMsg) {
 
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 
 			@Override

@@ -57,6 +57,7 @@ import com.taltalia.firstaid.R;
 import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.model.GetPositionModel;
 import com.taltalia.firstaid.request.getPosition;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import java.util.ArrayList;
@@ -549,7 +550,7 @@ public class LocaltionActivity extends BaseActivity implements OnGetGeoCoderResu
 
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 
 			}
 
@@ -560,23 +561,23 @@ public class LocaltionActivity extends BaseActivity implements OnGetGeoCoderResu
 
 					Jlat = GetPositionModel.PWD;
 					Jlon = GetPositionModel.PJD;
-					mhandler.sendEmptyMessage(100000011);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 
 				} else {
 
-					mhandler.sendEmptyMessage(100000012);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 		});
 	}
 
 	/**
-	 * 100000011 is sent by getP on success and 100000012 on any failure. Both dismiss
+	 * GET_DATA_SUCCESS is sent by getP on success and GET_DATA_FAIL on any failure. Both dismiss
 	 * progressDialog.
 	 */
 	Handler mhandler = new Handler() {
@@ -586,7 +587,7 @@ public class LocaltionActivity extends BaseActivity implements OnGetGeoCoderResu
 			super.dispatchMessage(msg);
 
 			switch (msg.what) {
-			case 100000011:
+			case FusionCode.GET_DATA_SUCCESS:
 				progressDialog.cancel();
 				showToast("获取救护车信息成功");
 				View locationView = inflator.inflate(R.layout.location_marker, null);
@@ -601,7 +602,7 @@ public class LocaltionActivity extends BaseActivity implements OnGetGeoCoderResu
 
 				break;
 
-			case 100000012:
+			case FusionCode.GET_DATA_FAIL:
 				progressDialog.cancel();
 				showToast("没有救护车信息");
 

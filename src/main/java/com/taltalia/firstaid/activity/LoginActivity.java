@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.taltalia.firstaid.R;
 import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.request.Login;
+import com.taltalia.firstaid.util.FusionCode;
 
 import org.apache.http.Header;
 
@@ -45,7 +46,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			                         super.dispatchMessage(msg);
 			                         switch (msg.what) {
 			                         // 登录成功
-			                         case 100000005:
+			                         case FusionCode.GET_LOGIN_SUCCESS:
 				                         // The dialog shown in onClick is cancelled on both
 				                         // outcomes, so it never stays up after a reply.
 				                         progressDialog.cancel();
@@ -56,7 +57,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				                         startActivity(mIntent);
 				                         break;
 			                         // 登录失败
-			                         case 100000006:
+			                         case FusionCode.GET_LOGIN_FAIL:
 				                         progressDialog.cancel();
 				                         showToast("登录失败");
 				                         break;
@@ -133,7 +134,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000006);
+				mhandler.sendEmptyMessage(FusionCode.GET_LOGIN_FAIL);
 			}
 
 			@Override
@@ -141,15 +142,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				// The response is read as a Boolean, and only true counts as a successful login.
 				boolean result = (Boolean) responseObj;
 				if (result) {
-					mhandler.sendEmptyMessage(100000005);
+					mhandler.sendEmptyMessage(FusionCode.GET_LOGIN_SUCCESS);
 				} else {
-					mhandler.sendEmptyMessage(100000006);
+					mhandler.sendEmptyMessage(FusionCode.GET_LOGIN_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000006);
+				mhandler.sendEmptyMessage(FusionCode.GET_LOGIN_FAIL);
 			}
 		});
 	}

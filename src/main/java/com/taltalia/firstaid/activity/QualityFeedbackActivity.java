@@ -24,6 +24,7 @@ import com.taltalia.firstaid.model.NoticeModel;
 import com.taltalia.firstaid.model.NoticeRowModel;
 import com.taltalia.firstaid.request.initFwzlfk;
 import com.taltalia.firstaid.request.insertfwpj;
+import com.taltalia.firstaid.util.FusionCode;
 
 import org.apache.http.Header;
 
@@ -171,7 +172,7 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mHandler.sendEmptyMessage(100000024);
+				mHandler.sendEmptyMessage(FusionCode.FEEDBCAK_FAIL);
 			}
 
 			@Override
@@ -180,15 +181,15 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 				// and null throws on unboxing.
 				Boolean issuccess = (Boolean)responseObj;
 				if (issuccess) {
-					mHandler.sendEmptyMessage(100000023);
+					mHandler.sendEmptyMessage(FusionCode.FEEDBCAK_SUCCESS);
 				}else {
-					mHandler.sendEmptyMessage(100000024);
+					mHandler.sendEmptyMessage(FusionCode.FEEDBCAK_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mHandler.sendEmptyMessage(100000024);
+				mHandler.sendEmptyMessage(FusionCode.FEEDBCAK_FAIL);
 			}
 		});	
 	}
@@ -204,7 +205,7 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mHandler.sendEmptyMessage(100000012);
+				mHandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 
 			@Override
@@ -213,27 +214,27 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 				// list rows are read from it afterwards.
 				mNoticeModel = (NoticeModel) responseObj;
 				if (mNoticeModel.issuccess) {
-					mHandler.sendEmptyMessage(100000011);
+					mHandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 				} else
-					mHandler.sendEmptyMessage(100000012);
+					mHandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mHandler.sendEmptyMessage(100000012);
+				mHandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 		});
 	}
 	/**
-	 * Results from both requests come through here. 100000011 and 100000012 come from getdata, and
-	 * 100000023 and 100000024 come from commit. Each case cancels the progress dialog that its
-	 * request showed.
+	 * Results from both requests come through here. GET_DATA_SUCCESS and GET_DATA_FAIL come from
+	 * getdata, and FEEDBCAK_SUCCESS and FEEDBCAK_FAIL come from commit. Each case cancels the progress
+	 * dialog that its request showed.
 	 */
 	Handler mHandler = new Handler() {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 100000011:
+			case FusionCode.GET_DATA_SUCCESS:
 				progressDialog.cancel();
 				mLayout.setVisibility(View.VISIBLE);
 				empty.setVisibility(View.GONE);
@@ -247,14 +248,14 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 				// that replaced the old one in getdata.
 				mlist.setAdapter(myViewAdpter);
 				break;
-			case 100000012:
+			case FusionCode.GET_DATA_FAIL:
 				progressDialog.cancel();
 				mLayout.setVisibility(View.GONE);
 				empty.setVisibility(View.VISIBLE);
 				Toast.makeText(QualityFeedbackActivity.this, "暂无数据",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 100000023:
+			case FusionCode.FEEDBCAK_SUCCESS:
 				// 成功
 				progressDialog.cancel();
 				// The toast is shown after finish(). It uses the activity as its context.
@@ -262,7 +263,7 @@ public class QualityFeedbackActivity extends BaseActivity implements View.OnClic
 				Toast.makeText(QualityFeedbackActivity.this, "反馈成功",
 						Toast.LENGTH_SHORT).show();
 				break;
-			case 100000024:
+			case FusionCode.FEEDBCAK_FAIL:
 				// 失败
 				progressDialog.cancel();
 				Toast.makeText(QualityFeedbackActivity.this, "反馈失败",

@@ -35,6 +35,7 @@ import com.taltalia.firstaid.request.GetPersonalInformation;
 import com.taltalia.firstaid.request.InsertFriend;
 import com.taltalia.firstaid.request.SavePersonalInformation;
 import com.taltalia.firstaid.util.CommomUtils;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import java.util.ArrayList;
@@ -66,14 +67,14 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	ArrayList<FriendModel> getFriendModelList = new ArrayList<FriendModel>();
 	Dialog mDialog = null;
 	// handler 参数
-    private static final int GETPERSONALINFORMATION_OK  = 100000007;
-    private static final int GETPERSONALINFORMATION_NO  = 100000008;
-    private static final int SAVEPERSONALINFORMATION_OK = 100000015;
-    private static final int SAVEPERSONALINFORMATION_NO = 100000016;
-	private static final int DELETEFRIENDS_OK           = 100000017;
-	private static final int DELETEFRIENDS_NO           = 100000018;
-	private static final int ADDFRIENDS_OK              = 100000019;
-	private static final int ADDFRIENDS_NO              = 100000020;
+    private static final int GETPERSONALINFORMATION_OK  = FusionCode.GET_PERSON_SUCCESS;
+    private static final int GETPERSONALINFORMATION_NO  = FusionCode.GET_PERSON_FAIL;
+    private static final int SAVEPERSONALINFORMATION_OK = FusionCode.SAVE_PERSON_SUCCESS;
+    private static final int SAVEPERSONALINFORMATION_NO = FusionCode.SAVE_PERSON_FAIL;
+	private static final int DELETEFRIENDS_OK           = FusionCode.DE_FRI_SUCCESS;
+	private static final int DELETEFRIENDS_NO           = FusionCode.DE_FRI_FAIL;
+	private static final int ADDFRIENDS_OK              = FusionCode.ADD_FRI_SUCCESS;
+	private static final int ADDFRIENDS_NO              = FusionCode.ADD_FRI_FAIL;
 	
 	/**
 	 * Handler : 跟新UI
@@ -153,8 +154,8 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 	};
-	private static final int GETFRIENDS_OK = 100000013;
-	private static final int GETFRIENDS_NO = 100000014;
+	private static final int GETFRIENDS_OK = FusionCode.GET_FRI_SUCCESS;
+	private static final int GETFRIENDS_NO = FusionCode.GET_FRI_FAIL;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -18,6 +18,7 @@ import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.db.DbManager;
 import com.taltalia.firstaid.model.FriendModel;
 import com.taltalia.firstaid.request.Share;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import java.util.List;
@@ -56,11 +57,11 @@ public class ShareToFriendActivity extends BaseActivity {
 		public void dispatchMessage(Message msg) {
 			super.dispatchMessage(msg);
 			switch (msg.what) {
-			case 100000011:
+			case FusionCode.GET_DATA_SUCCESS:
 				progressDialog.cancel();
 				showToast("分享成功");
 				break;
-			case 100000012:
+			case FusionCode.GET_DATA_FAIL:
 				progressDialog.cancel();
 				showToast("分享失败");
 				break;
@@ -77,22 +78,22 @@ public class ShareToFriendActivity extends BaseActivity {
 
 			@Override
 			public void onReceiveError(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 
 			@Override
 			public void onReceiveData(Object responseObj) {
 				boolean success = (Boolean) responseObj;
 				if (success) {
-					mhandler.sendEmptyMessage(100000011);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 				} else {
-					mhandler.sendEmptyMessage(100000012);
+					mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 				}
 			}
 
 			@Override
 			public void onNetNotConnected(int errorCode, String errorMsg) {
-				mhandler.sendEmptyMessage(100000012);
+				mhandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 			}
 		});
 	}

@@ -18,6 +18,7 @@ import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.model.NoticeModel;
 import com.taltalia.firstaid.model.NoticeRowModel;
 import com.taltalia.firstaid.request.GetNotice;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import org.apache.http.Header;
@@ -77,9 +78,9 @@ public class NoticeFragment extends Fragment {
 				// change on the thread that created the fragment.
 				mNoticeModel = (NoticeModel)responseObj;
 				if(mNoticeModel.issuccess){
-					mHandler.sendEmptyMessage(100000011);
+					mHandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 				}else{
-					mHandler.sendEmptyMessage(100000012);
+					mHandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 				}
 			}
 			@Override
@@ -97,8 +98,8 @@ public class NoticeFragment extends Fragment {
 				return;
 			}
 			switch (msg.what) {
-			// 100000011 fills in the dispatch details. 100000012 restores the placeholder.
-			case 100000011:
+			// GET_DATA_SUCCESS fills in the dispatch details. GET_DATA_FAIL restores the placeholder.
+			case FusionCode.GET_DATA_SUCCESS:
 				sjdh.setText("司机:"+mNoticeModel.SJXM);
 				sjxm.setText("联系电话:"+mNoticeModel.SJDH);
 				ysxm.setText("医院:"+mNoticeModel.YSXM);
@@ -109,7 +110,7 @@ public class NoticeFragment extends Fragment {
 				// mNoticeModel.mArrayList. A null list there would throw.
 				mlist.setAdapter(myViewAdpter);
 				break;
-			case 100000012:
+			case FusionCode.GET_DATA_FAIL:
 				text1.setText("暂无120数据");
 				Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 				break;

@@ -31,6 +31,7 @@ import com.taltalia.firstaid.connection.IDataHttpListener;
 import com.taltalia.firstaid.model.SearchModel;
 import com.taltalia.firstaid.request.GetSearch;
 import com.taltalia.firstaid.util.CommomUtils;
+import com.taltalia.firstaid.util.FusionCode;
 import com.taltalia.firstaid.util.FusionField;
 
 import org.apache.http.Header;
@@ -139,9 +140,9 @@ public class SearchFragment extends Fragment {
 				// the thread that created the fragment.
 				mSearchModel = (SearchModel)responseObj;
 				if(mSearchModel.issuccess){
-					mHandler.sendEmptyMessage(100000011);
+					mHandler.sendEmptyMessage(FusionCode.GET_DATA_SUCCESS);
 				}else{
-					mHandler.sendEmptyMessage(100000012);
+					mHandler.sendEmptyMessage(FusionCode.GET_DATA_FAIL);
 				}
 			}
 			@Override
@@ -159,7 +160,7 @@ public class SearchFragment extends Fragment {
 				return;
 			}
 			switch (msg.what) {
-			case 100000011:
+			case FusionCode.GET_DATA_SUCCESS:
 				sjdh.setText("司机:"+mSearchModel.SJXM);
 				sjxm.setText("联系电话:"+mSearchModel.SJDH);
 				ysxm.setText("医院:"+mSearchModel.YSXM);
@@ -191,7 +192,7 @@ public class SearchFragment extends Fragment {
 				// lookup, which replaces the previous lookup's listener.
 				getloa();
 				break;
-			case 100000012:
+			case FusionCode.GET_DATA_FAIL:
 				timer.setText("无数据");
 				Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
 				tlocation.setText("无数据");
