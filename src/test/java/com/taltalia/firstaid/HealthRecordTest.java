@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Personal health information (job 16), opened from the settings tab. */
+/** Personal health information, opened from the settings tab. */
 public class HealthRecordTest extends AppTestBase {
 	private static final int[] FIELDS = { R.id.name_edit, R.id.age, R.id.ad_number, R.id.address, R.id.blood,
 			R.id.weight, R.id.medicare_card_number, R.id.past_medical_history, R.id.allergic_record };

@@ -19,7 +19,7 @@ import com.taltalia.firstaid.util.FusionField;
 
 import org.junit.Test;
 
-/** The public request classes with no screen (job 23). */
+/** The public request classes with no screen. */
 public class RequestsTest extends AppTestBase {
 
 	@Test
