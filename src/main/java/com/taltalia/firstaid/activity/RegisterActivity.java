@@ -207,27 +207,27 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 					mmodle.mCheckBox = "0";
 				}
 				if(!mmodle.password.equals(mmodle.confir_password)){
-					Toast.makeText(this, "两次密码输入不正确", 0).show();
+					Toast.makeText(this, "两次密码输入不正确", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if(!CommomUtils.zz("^[0-9]*$", mmodle.age)||mmodle.age.length()>3){
-					Toast.makeText(this, "年龄格式不正确", 0).show();
+					Toast.makeText(this, "年龄格式不正确", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if(!CommomUtils.zz("^[0-9]*$", mmodle.phone)||mmodle.phone.length()!=11){
-					Toast.makeText(this, "电话格式不正确", 0).show();
+					Toast.makeText(this, "电话格式不正确", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if(!CommomUtils.zz("^[0-9]*$", mmodle.weight)||mmodle.weight.length()>3){
-					Toast.makeText(this, "体重格式不正确", 0).show();
+					Toast.makeText(this, "体重格式不正确", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if(!CommomUtils.zz("^[0-9]*$", mmodle.medicare_card_number)||mmodle.medicare_card_number.length()!=10){
-					Toast.makeText(this, "医保卡格式不正确", 0).show();
+					Toast.makeText(this, "医保卡格式不正确", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				if(mmodle.ad_number.length()!=18){
-					Toast.makeText(this, "身份证格式不正确", 0).show();
+					Toast.makeText(this, "身份证格式不正确", Toast.LENGTH_SHORT).show();
 					break;
 				}
 				progressDialog.show();
